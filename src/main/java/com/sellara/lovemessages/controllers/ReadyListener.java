@@ -1,0 +1,8 @@
+package com.sellara.lovemessages.controllers;
+
+/**
+ * Signals that stored messages can now be picked and published.
+ */
+public interface ReadyListener {
+    public void onReady();
+}
