@@ -6,7 +6,7 @@ import br.com.sellara.standardlibrary.models.analytics.Analytics;
 import br.com.sellara.standardlibrary.models.analytics.GoogleAnalytics.BaseGoogleAnalytics;
 import br.com.sellara.standardlibrary.models.analytics.GoogleAnalytics.BaseGoogleAnalyticsEvents;
 
-import com.google.android.gms.common.c;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class SellaraBaseApplication extends Application {
 
@@ -22,7 +22,7 @@ public class SellaraBaseApplication extends Application {
         super.onCreate();
 
         // Google Play services availability status; 0 means available
-        googleServicesAvailableCode = c.a().a(this);
+        googleServicesAvailableCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 
         initializeAnalytics();
     }

@@ -88,7 +88,7 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
                 refreshFrame.post(new Runnable() {
                     @Override
                     public void run() {
-                        refreshFrame.c();
+                        refreshFrame.refreshComplete();
                     }
                 });
             }
@@ -101,7 +101,7 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
     }
 
     private void showMessageFragment(boolean showOptions){
-        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         fragmentManager.setCustomAnimations(R.anim.bg_message_in, R.anim.bg_message_out);
 
         // The fragment reads the message back through getMessage, so showMessage must run before
@@ -109,8 +109,8 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
         MessageFragment messageFragment = new MessageFragment();
         messageFragment.setShowShareOptions(showOptions);
 
-        fragmentManager.b(R.id.message_fragment_container, messageFragment, "messageFragment");
-        fragmentManager.c();
+        fragmentManager.replace(R.id.message_fragment_container, messageFragment, "messageFragment");
+        fragmentManager.commit();
     }
 
     private void setupRefresh(){
@@ -126,12 +126,12 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
                 // plays the last part of the arrow animation, then lets the refresh finish
                 arrowImage.setImageResource(R.drawable.flecha_pt3);
                 GifDrawable drawable = (GifDrawable) arrowImage.getDrawable();
-                drawable.a(1);
+                drawable.setLoopCount(1);
 
                 refreshFrame.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c();
+                        resume();
                     }
                 }, 150);
             }
@@ -161,25 +161,25 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
 
         PtrUIHandler header = new PtrUIHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 arrowImage.setImageResource(R.drawable.flecha_pt1);
                 canRefresh = true;
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 arrowImage.setImageResource(R.drawable.flecha_pt1);
                 GifDrawable drawable = (GifDrawable) arrowImage.getDrawable();
-                drawable.a(1);
+                drawable.setLoopCount(1);
             }
 
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
                 arrowImage.setImageResource(R.drawable.flecha_pt2);
             }
 
             @Override
-            public void d(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 showMessageFragment(false);
                 // Blocks further pulls until a() sets canRefresh back to true.
                 canRefresh = false;
@@ -190,7 +190,7 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
 
             }
         };
-        refreshFrame.a(header);
+        refreshFrame.addPtrUIHandler(header);
     }
 
     @Override

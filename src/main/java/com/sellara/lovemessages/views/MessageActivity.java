@@ -121,7 +121,7 @@ public class MessageActivity extends SellaraBaseActivity implements MessageFragm
         if(adRequest==null){
             if(((SellaraBaseApplication)getApplication()).isBuildConfigDebug()) {
                 final String androidId = StringUtil.md5(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)).toUpperCase();
-                adRequest = new AdRequest.Builder().b(androidId).build();
+                adRequest = new AdRequest.Builder().addTestDevice(androidId).build();
             }
             else{
                 adRequest = new AdRequest.Builder().build();

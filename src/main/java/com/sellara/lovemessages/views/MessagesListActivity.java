@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.NavigationView;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
@@ -47,7 +47,7 @@ import java.util.List;
  * LoadMessagesTask.
  */
 @SuppressWarnings("ResourceType")
-public class MessagesListActivity extends SellaraBaseActivity implements NavigationView.a {
+public class MessagesListActivity extends SellaraBaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
 
     protected MessageRepository repository = null;
@@ -142,7 +142,7 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
         loadingView = findViewById(R.id.loading);
         ProgressBar progress = (ProgressBar) loadingView.findViewById(R.id.loading_progress);
 
-        int color = a_2.c(this, R.color.colorPrimary);
+        int color = ContextCompat.getColor(this, R.color.colorPrimary);
         // The MULTIPLY filter tints the spinner drawable with colorPrimary.
         progress.setIndeterminate(true);
         progress.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
@@ -159,7 +159,7 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -269,7 +269,7 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
                 (AdView) findViewById(R.id.admob_banner),
                 (AdView) findViewById(R.id.admob_banner_floor),
 
-                new com.google.android.gms.ads.a_2() {
+                new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
@@ -319,8 +319,8 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
         @SuppressWarnings("ConstantConditions")
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
             return;
         }
 
@@ -360,7 +360,7 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         if (!onOptionsItemSelected(item)) {
             // Runs only when onOptionsItemSelected did not consume the item, for example the trend
@@ -391,7 +391,7 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
 
         @SuppressWarnings("ConstantConditions")
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -569,8 +569,8 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
 
         // Request code 199 is matched in onActivityResult; the transition starts from the list's
         // full bounds.
-        android.support.v4.a.a.a(this, intent, 199,
-                android.support.v4.a.b.a(view, 0, 0, view.getWidth(), view.getHeight()).a());
+        android.support.v4.app.ActivityCompat.startActivityForResult(this, intent, 199,
+                android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.sellara.lovemessages.views;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 
 import br.com.sellara.standardlibrary.models.analytics.Analytics;
 
@@ -14,7 +14,7 @@ import com.sellara.lovemessages.views.fragments.OnboardingFragment;
 /**
  * Three-slide intro; skipping and finishing both open the message list.
  */
-public class OnboardingActivity extends com.github.paolorotolo.appintro.a {
+public class OnboardingActivity extends com.github.paolorotolo.appintro.AppIntro {
 
     /**
      * Highest slide index reached, sent with the skip event. Going back never lowers it.
@@ -22,32 +22,32 @@ public class OnboardingActivity extends com.github.paolorotolo.appintro.a {
     private int furthestSlide = 0;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        a(OnboardingFragment.newInstance(
+    public void init(Bundle savedInstanceState) {
+        addSlide(OnboardingFragment.newInstance(
                 R.string.onboarding_slide_1_main,
                 R.string.onboarding_slide_1_sub,
                 R.drawable.onboarding_slide_1));
 
-        a(OnboardingFragment.newInstance(
+        addSlide(OnboardingFragment.newInstance(
                 R.string.onboarding_slide_2_main,
                 R.string.onboarding_slide_2_sub,
                 R.drawable.onboarding_slide_2));
 
-        a(OnboardingFragment.newInstance(
+        addSlide(OnboardingFragment.newInstance(
                 R.string.onboarding_slide_3_main,
                 R.string.onboarding_slide_3_sub,
                 R.drawable.onboarding_slide_3));
 
-        a(-1, a_2.c(this, R.color.colorOnboardingIndicatorUnselect));
-        b(a_2.c(this, R.color.colorOnboardingRed));
-        c(a_2.c(this, R.color.colorOnboardingRed));
+        setIndicatorColor(-1, ContextCompat.getColor(this, R.color.colorOnboardingIndicatorUnselect));
+        setBarColor(ContextCompat.getColor(this, R.color.colorOnboardingRed));
+        setSeparatorColor(ContextCompat.getColor(this, R.color.colorOnboardingRed));
 
-        a(getString(R.string.onboarding_skip));
-        b(getString(R.string.onboarding_done));
+        setSkipText(getString(R.string.onboarding_skip));
+        setDoneText(getString(R.string.onboarding_done));
     }
 
     @Override
-    public void a() {
+    public void onSkipPressed() {
         openMessagesList();
 
         Analytics analytics = ((LoveMessagesApplication) getApplication()).getAnalytics();
@@ -55,7 +55,7 @@ public class OnboardingActivity extends com.github.paolorotolo.appintro.a {
     }
 
     @Override
-    public void b() {
+    public void onDonePressed() {
         openMessagesList();
     }
 
@@ -69,11 +69,11 @@ public class OnboardingActivity extends com.github.paolorotolo.appintro.a {
     }
 
     @Override
-    public void c() {}
+    public void onNextPressed() {}
 
     @Override
-    public void d() {
-        if (furthestSlide < b_3.getCurrentItem())
-            furthestSlide = b_3.getCurrentItem();
+    public void onSlideChanged() {
+        if (furthestSlide < pager.getCurrentItem())
+            furthestSlide = pager.getCurrentItem();
     }
 }

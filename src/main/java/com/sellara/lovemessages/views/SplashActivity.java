@@ -8,7 +8,7 @@ import br.com.sellara.standardlibrary.views.activities.SellaraBaseActivity;
 
 import com.sellara.lovemessages.R;
 import com.sellara.lovemessages.controllers.MessageRepository;
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Entry screen. When offline or without Google services it opens the list at once. On first run
@@ -34,7 +34,7 @@ public class SplashActivity extends SellaraBaseActivity {
                 // In the first listener, a failure goes straight to the list. In the second, a
                 // failure reloads the interstitial, and only onAdClosed opens the list.
                 adsRevenueController.prepareAdsInterstitial(getString(R.string.apikey_admob_interstitial), getString(R.string.apikey_admob_interstitial_floor),
-                        new a_2() {
+                        new AdListener() {
 
                             @Override
                             public void onAdLoaded() {
@@ -55,7 +55,7 @@ public class SplashActivity extends SellaraBaseActivity {
                             }
                         },
 
-                        new a_2() {
+                        new AdListener() {
 
                             @Override
                             public void onAdLoaded() {

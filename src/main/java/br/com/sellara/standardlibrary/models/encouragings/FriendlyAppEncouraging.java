@@ -151,7 +151,7 @@ public class FriendlyAppEncouraging implements IEncouraging {
         // Analytics may be null. The event records the suggested package, with false meaning it
         // was refused.
         if(analytics!=null)
-            this.analytics.sendEvent(analytics.getAnalyticsEvents().encouraging_friendly_app(this.friendlyPackage, false));
+            this.analytics.sendEvent(analytics.getAnalyticsEvents().encouragingFriendlyApp(this.friendlyPackage, false));
         //Nothing else happens in this case
     }
 
@@ -159,7 +159,7 @@ public class FriendlyAppEncouraging implements IEncouraging {
     public void OnAccept() {
 
         if(analytics!=null)
-            this.analytics.sendEvent(analytics.getAnalyticsEvents().encouraging_friendly_app(this.friendlyPackage, true));
+            this.analytics.sendEvent(analytics.getAnalyticsEvents().encouragingFriendlyApp(this.friendlyPackage, true));
 
         try {
             // Opens the store details page for the package. The referrer is URL-encoded (%3D is

@@ -28,7 +28,7 @@ import br.com.sellara.standardlibrary.util.AlertDialogUtil;
 import br.com.sellara.standardlibrary.util.PackageUtil;
 import br.com.sellara.standardlibrary.views.customs.Encouraging;
 
-import com.google.android.gms.common.c;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -154,14 +154,14 @@ public abstract class SellaraBaseActivity extends AppCompatActivity implements I
     }
 
     private void verifyGooglePlayServicesInstallation() {
-        int apiAvailability = c.a().a(this);
+        int apiAvailability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         // 1, 2 e 3: serviço ausente, atualização necessária ou serviço desativado
         if ((apiAvailability == 1) || (apiAvailability == 2) ||
                 (apiAvailability == 3)) {
             // Failures while showing the dialog are only logged, so onResume goes on to ads and
             // encouragings.
             try {
-                c.a().a(this, apiAvailability, 1).show();
+                GoogleApiAvailability.getInstance().getErrorDialog(this, apiAvailability, 1).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,7 @@
 package br.com.sellara.standardlibrary.views.customs;
 
 import android.content.Context;
-import android.support.v4.i.d;
+import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -14,16 +14,16 @@ public class GestureManager extends GestureDetector.SimpleOnGestureListener {
     private static final int SWIPE_VELOCIDADE = 200;
     private static final int SWIPE_MENOR_DISTANCIA = 120;
 
-    private d gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private IChangeGestureListener listener;
 
     public GestureManager(Context context, IChangeGestureListener listener) {
         this.listener = listener;
-        gestureDetector = new d(context, this);
+        gestureDetector = new GestureDetectorCompat(context, this);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.a(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
     @Override

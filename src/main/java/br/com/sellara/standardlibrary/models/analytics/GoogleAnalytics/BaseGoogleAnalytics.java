@@ -7,10 +7,10 @@ import android.util.Log;
 import br.com.sellara.standardlibrary.models.analytics.Analytics;
 import br.com.sellara.standardlibrary.models.analytics.Event;
 
-import com.google.android.gms.analytics.b;
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.ExceptionReporter;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Analytics backend that sends hits through one tracker shared by all instances.
@@ -21,7 +21,7 @@ public class BaseGoogleAnalytics extends Analytics {
      * Static, so only the first instance created with trackingEnable set builds it. Later
      * instances reuse it and skip the setup below.
      */
-    private static g tracker = null;
+    private static Tracker tracker = null;
 
     public BaseGoogleAnalytics(Application application, String analyticsApiKey, boolean trackingEnable, boolean debug) {
         super(application, analyticsApiKey, debug);
@@ -30,17 +30,17 @@ public class BaseGoogleAnalytics extends Analytics {
         // still ends with tracking enabled, through enableTracking below.
         if( trackingEnable ){
             if (tracker == null){
-                c analytics = c.a(application);
+                GoogleAnalytics analytics = GoogleAnalytics.getInstance(application);
 
-                tracker = analytics.a(this.analyticsApiKey);
-                tracker.a(true);
-                tracker.a(300L);
+                tracker = analytics.newTracker(this.analyticsApiKey);
+                tracker.enableAdvertisingIdCollection(true);
+                tracker.setSessionTimeout(300L);
                 // Runs before enableTracking. In debug the flag is still false at this point, so
                 // no crash handler is installed.
                 setAutoExceptionTracking(application);
 
                 if(debug) {
-                    analytics.a(true);
+                    analytics.setDryRun(true);
                 }
                 // Only reached when this instance created the tracker. Otherwise the flag keeps
                 // the value the super constructor set from debug.
@@ -63,14 +63,14 @@ public class BaseGoogleAnalytics extends Analytics {
     public void sendPageView(String pageName) {
         if (tracker != null && this.isTrackingEnable()) {
 
-            tracker.a(pageName);
-            d.d_2 builder = new d.d_2();
+            tracker.setScreenName(pageName);
+            HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
 
             // The dimension set through setDimension is attached to every hit while its value is
             // non-null.
             if( dimensionValue != null )
-                builder = builder.a(dimensionIndex, dimensionValue);
-            tracker.a(builder.a());
+                builder = builder.setCustomDimension(dimensionIndex, dimensionValue);
+            tracker.send(builder.build());
         }
     }
 
@@ -83,28 +83,28 @@ public class BaseGoogleAnalytics extends Analytics {
         if( this.isTrackingEnable() ) {
 
             if (event.hasRequirements()){
-                d.a builder = new d.a();
+                HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
 
                 if( dimensionValue != null )
-                    builder = builder.a(dimensionIndex, dimensionValue);
+                    builder = builder.setCustomDimension(dimensionIndex, dimensionValue);
 
                 if (event.getDescription() != null)
-                    builder = builder.a(event.getDescription());
+                    builder = builder.setCategory(event.getDescription());
 
                 // Action, label and value live in params, so they are read only when the event has
                 // any.
                 if (event.hasParams()) {
                     if (googleAnalyticsEvent.getAction() != null)
-                        builder = builder.b(googleAnalyticsEvent.getAction());
+                        builder = builder.setAction(googleAnalyticsEvent.getAction());
 
                     if (googleAnalyticsEvent.getLabel() != null)
-                        builder = builder.c(googleAnalyticsEvent.getLabel());
+                        builder = builder.setLabel(googleAnalyticsEvent.getLabel());
 
                     if (googleAnalyticsEvent.getValue() != null)
-                        builder = builder.a(googleAnalyticsEvent.getValue().longValue());
+                        builder = builder.setValue(googleAnalyticsEvent.getValue().longValue());
                 }
 
-                tracker.a(builder.a());
+                tracker.send(builder.build());
             }
             else
                 Log.d(LOG_TAG, "Os campos obrigatórios não foram preenchidos!");
@@ -118,26 +118,26 @@ public class BaseGoogleAnalytics extends Analytics {
         if (this.isTrackingEnable()) {
 
             if (event.hasRequirements()) {
-                d.e builder = new d.e();
+                HitBuilders.TimingBuilder builder = new HitBuilders.TimingBuilder();
 
                 if( dimensionValue != null )
-                    builder = builder.a(dimensionIndex, dimensionValue);
+                    builder = builder.setCustomDimension(dimensionIndex, dimensionValue);
 
                 if (event.getDescription() != null)
-                    builder = builder.b(event.getDescription());
+                    builder = builder.setCategory(event.getDescription());
 
                 if (event.hasParams()){
                     if (googleAnalyticsEvent.getAction() != null)
-                        builder = builder.a(googleAnalyticsEvent.getAction());
+                        builder = builder.setVariable(googleAnalyticsEvent.getAction());
 
                     if (googleAnalyticsEvent.getLabel() != null)
-                        builder = builder.c(googleAnalyticsEvent.getLabel());
+                        builder = builder.setLabel(googleAnalyticsEvent.getLabel());
 
                     if (googleAnalyticsEvent.getValue() != null)
-                        builder = builder.a(googleAnalyticsEvent.getValue().longValue());
+                        builder = builder.setValue(googleAnalyticsEvent.getValue().longValue());
                 }
 
-                tracker.a(builder.a());
+                tracker.send(builder.build());
             }
             else
                 Log.d(LOG_TAG, "Os campos obrigatórios não foram preenchidos!");
@@ -150,19 +150,19 @@ public class BaseGoogleAnalytics extends Analytics {
 
             // The second argument marks the exception as non-fatal, unlike crashes reported by the
             // handler installed in setAutoExceptionTracking.
-            d.b builder = new d.b().a(exception).a(false);
+            HitBuilders.ExceptionBuilder builder = new HitBuilders.ExceptionBuilder().setDescription(exception).setFatal(false);
 
             if( dimensionValue != null )
-                builder.a(dimensionIndex, dimensionValue);
+                builder.setCustomDimension(dimensionIndex, dimensionValue);
 
-            tracker.a(builder.a());
+            tracker.send(builder.build());
         }
     }
 
     private void setAutoExceptionTracking(Application application) {
         if( this.isTrackingEnable() ) {
             // Wraps the existing default handler instead of discarding it.
-            b currentHandler = new b( tracker, Thread.getDefaultUncaughtExceptionHandler(), application);
+            ExceptionReporter currentHandler = new ExceptionReporter( tracker, Thread.getDefaultUncaughtExceptionHandler(), application);
             Thread.setDefaultUncaughtExceptionHandler(currentHandler);
         }
     }
