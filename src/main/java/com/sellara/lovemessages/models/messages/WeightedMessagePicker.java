@@ -63,9 +63,9 @@ public class WeightedMessagePicker {
     }
 
     /**
-     * t falls in [0, totalWeight), and the first entry that brings t to 0 or below wins. With
-     * weights 3 and 5 (total 8), t of 0–3 picks the first and 4–7 the second. If no entry is
-     * reached, the passed-in message comes back unchanged.
+     * t falls in [0, totalWeight), and the first entry that brings t below 0 wins. With weights 3
+     * and 5 (total 8), t of 0–2 picks the first and 3–7 the second. If no entry is reached, the
+     * passed-in message comes back unchanged.
      */
     private TextMessage chooseWeighted(TextMessage current) {
         long t = (long) (random.nextDouble() * totalWeight);
@@ -74,7 +74,7 @@ public class WeightedMessagePicker {
                 continue;
             }
             t -= entry.getWeight();
-            if (t <= 0) {
+            if (t < 0) {
                 current = entry.getMessage();
                 break;
             }

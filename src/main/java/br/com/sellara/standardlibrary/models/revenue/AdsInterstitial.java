@@ -11,7 +11,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * One interstitial for the preferred key and, when given, one for the floor key. As in AdsBanner,
- * the floor ad is loaded first; its no-fill makes the preferred one active, and a no-fill on the
+ * the floor ad is loaded first; its failure makes the preferred one active, and a no-fill on the
  * preferred one goes back to the floor only after the preferred one has loaded once. The caller's
  * listeners decide when to load again. A trigger count, raised by increment, says when a loaded ad
  * may be shown.
@@ -58,10 +58,8 @@ public class AdsInterstitial {
             floorInterstitialAd = newInterstitialAd(floorKey, new AdsInterstitialAdListener(floorListener) {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
-                        activeInterstitialAd = interstitialAd;
-                        hasLoadedOneTime = false;
-                    }
+                    activeInterstitialAd = interstitialAd;
+                    hasLoadedOneTime = false;
                     super.onAdFailedToLoad(errorCode);
                 }
             });
