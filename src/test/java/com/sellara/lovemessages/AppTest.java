@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStream;
@@ -89,9 +91,13 @@ public abstract class AppTest {
     }
 
     /** The server's ranking of this app, one "uuid TAB points" line a message. */
-    protected static String ranking() throws Exception {
-        URL url = new URL(app().getString(R.string.ranking_server_url) + "/ranking?label=com.sellara.lovemessages&limit=100");
-        return new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8);
+    protected static String ranking() {
+        try {
+            URL url = new URL(app().getString(R.string.ranking_server_url) + "/ranking?label=com.sellara.lovemessages&limit=100");
+            return new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return e.toString();
+        }
     }
 
     protected static void network(boolean on) {
@@ -100,10 +106,22 @@ public abstract class AppTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** Runs the main thread, with its clock, until the condition holds; background threads go on meanwhile. */
+    /**
+     * One tick of the phone: background threads go on, the clock advances and the main thread runs
+     * what is due, a bounded number of tasks, as animations repost themselves each frame.
+     */
+    private static void tick() throws InterruptedException {
+        Thread.sleep(10);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 50 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+    }
+
+    /** Runs the phone until the condition holds. */
     protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; tick()) {
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -114,8 +132,7 @@ public abstract class AppTest {
     /** Lets the app's background work and the main thread run for a while. */
     protected static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            tick();
         }
     }
 
