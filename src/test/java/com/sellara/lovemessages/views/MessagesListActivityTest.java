@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MessagesListActivityTest extends AppTest {
 
-    static void choose(MessagesListActivity list, String title) throws InterruptedException {
+    public static void choose(MessagesListActivity list, String title) throws InterruptedException {
         NavigationView drawer = list.findViewById(R.id.nav_view);
         for (int i = 0; i < drawer.getMenu().size(); i++) {
             MenuItem item = drawer.getMenu().getItem(i);
@@ -41,7 +41,7 @@ public class MessagesListActivityTest extends AppTest {
         throw new AssertionError("No drawer item " + title);
     }
 
-    static List<TextMessage> rows(MessagesListActivity list) {
+    public static List<TextMessage> rows(MessagesListActivity list) {
         ListView view = list.findViewById(R.id.messages_list_view);
         List<TextMessage> rows = new ArrayList<>();
         for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
@@ -50,7 +50,7 @@ public class MessagesListActivityTest extends AppTest {
         return rows;
     }
 
-    static View row(MessagesListActivity list, int position) {
+    public static View row(MessagesListActivity list, int position) {
         ListView view = list.findViewById(R.id.messages_list_view);
         return view.getAdapter().getView(position, null, view);
     }
