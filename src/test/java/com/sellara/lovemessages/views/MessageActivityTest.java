@@ -42,7 +42,7 @@ public class MessageActivityTest extends AppTest {
     }
 
     /** An installed app that takes shared text. */
-    static void installSharer(String packageName, String label) {
+    public static void installSharer(String packageName, String label) {
         ResolveInfo info = new ResolveInfo();
         info.nonLocalizedLabel = label;
         info.activityInfo = new ActivityInfo();

@@ -100,6 +100,7 @@ public class MessagesListActivityTest extends AppTest {
                 "Bom dia", "Boa noite", "Ano Novo", "Natal", "Família", "Término", "Tristes", "Avaliar o app", "Sobre",
                 "Curtir no Facebook", "Ajuda", "Conheça o Gifit"), titles);
         assertTrue(drawer.getMenu().findItem(R.id.nav_trend).isChecked());
+        assertEquals("Dia dos Namorados", new com.sellara.lovemessages.controllers.MessageRepository(app()).getCategories().get(5));
     }
 
     @Test
@@ -120,6 +121,7 @@ public class MessagesListActivityTest extends AppTest {
         givePoints("natal-01", 1);
         givePoints("amor-02", 5);
         givePoints("bomdia-03", 3);
+        givePoints("top-01", 9);
 
         MessagesListActivity list = start(MessagesListActivity.class);
         waitFor("the trend rows", () -> rows(list).size() == 3);
