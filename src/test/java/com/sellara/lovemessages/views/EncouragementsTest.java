@@ -59,7 +59,7 @@ public class EncouragementsTest extends AppTest {
 
     @Test
     @Config(qualifiers = "pt-rBR")
-    public void portugueseDevicesGetTheGifitDialogAfterFourSharesUntilItIsAnswered() throws Exception {
+    public void portugueseDevicesGetTheGifAppDialogAfterFourSharesUntilItIsAnswered() throws Exception {
         new Encouraging().increment(app(), 4);
         MessagesListActivity list = start(MessagesListActivity.class);
         leaveAndComeBack(list);
@@ -74,7 +74,7 @@ public class EncouragementsTest extends AppTest {
     }
 
     @Test
-    public void englishDevicesGetNoGifitDialog() throws Exception {
+    public void englishDevicesGetNoGifAppDialog() throws Exception {
         new Encouraging().increment(app(), 4);
         MessagesListActivity list = start(MessagesListActivity.class);
         leaveAndComeBack(list);

@@ -98,7 +98,7 @@ public class MessagesListActivityTest extends AppTest {
 
         assertEquals(List.of("Favoritas", "Flecha do Cupido", "Enviadas", "Mais amadas", "Em alta", "Amor", "Saudade",
                 "Bom dia", "Boa noite", "Ano Novo", "Natal", "Família", "Término", "Tristes", "Avaliar o app", "Sobre",
-                "Curtir no Facebook", "Ajuda", "Conheça o Gifit"), titles);
+                "Curtir no Facebook", "Ajuda", "Nosso app de GIFs"), titles);
         assertTrue(drawer.getMenu().findItem(R.id.nav_trend).isChecked());
         assertEquals("Dia dos Namorados", new com.sellara.lovemessages.controllers.MessageRepository(app()).getCategories().get(5));
     }

@@ -67,7 +67,7 @@ public class SellaraBaseActivityTest extends AppTest {
     }
 
     @Test
-    public void gifitAndHelpOpenTheGifitStorePageAndOnboardingAgain() throws Exception {
+    public void gifAppAndHelpOpenTheGifAppStorePageAndOnboardingAgain() throws Exception {
         MessagesListActivity list = start(MessagesListActivity.class);
 
         choose(list, app().getString(R.string.action_see_gifit));
