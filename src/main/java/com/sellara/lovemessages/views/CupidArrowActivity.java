@@ -49,7 +49,7 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
      */
     private boolean resultSent = false;
     /**
-     * Cleared when a fetched message is shown and set again by the header's a() callback. This
+     * Cleared when a fetched message is shown and set again by the header's onUIReset() callback. This
      * stops a second pull while the result is on screen.
      */
     private boolean canRefresh = true;
@@ -80,7 +80,7 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
 
     private void fetchNextMessage() {
         // The listener is installed on every pull. The message is stored first, then
-        // refreshFrame.c() is posted so it runs on the UI thread after this callback returns.
+        // refreshFrame.refreshComplete() is posted so it runs on the UI thread after this callback returns.
         arrowHelper.setListener(new MessageListener() {
             @Override
             public void onMessageReady(final TextMessage textMessage) {
@@ -181,7 +181,7 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
             @Override
             public void onUIRefreshComplete(PtrFrameLayout frame) {
                 showMessageFragment(false);
-                // Blocks further pulls until a() sets canRefresh back to true.
+                // Blocks further pulls until onUIReset() sets canRefresh back to true.
                 canRefresh = false;
             }
 

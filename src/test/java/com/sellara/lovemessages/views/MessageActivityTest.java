@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import br.com.sellara.standardlibrary.views.customs.Encouraging;
+
 import com.sellara.lovemessages.AppTest;
 import com.sellara.lovemessages.PhoneApplication;
 import com.sellara.lovemessages.R;
@@ -99,6 +101,7 @@ public class MessageActivityTest extends AppTest {
         installSharer("com.facebook.katana", "Facebook");
         installSharer("com.whatsapp", "WhatsApp");
         installSharer("com.example.mail", "Correio");
+        new Encouraging().increment(app());
         TextMessage message = MessageLoader.getMessages(app(), "Amor").get(0);
         MessageActivity screen = start(MessageActivity.class, intentFor(message));
 
@@ -120,11 +123,12 @@ public class MessageActivityTest extends AppTest {
         assertEquals(message.toString(), shared.intent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(List.of(message), MessageRepository.getInstance(app()).getSentMessages());
         assertTrue(hits().stream().anyMatch(hit -> hit.contains("&ec=share") && hit.contains("&el=WhatsApp")));
-        assertEquals(1, app().getSharedPreferences("app_rater_v2", 0).getLong("count", 0));
+        assertEquals(2, app().getSharedPreferences("app_rater_v2", 0).getLong("count", 0));
         waitFor("the point on the server", () -> ranking().equals("amor-01\t1\n"));
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.loading).getVisibility());
         shadowOf(screen).receiveResult(shared.intent, Activity.RESULT_OK, null);
         assertEquals(View.GONE, screen.findViewById(R.id.loading).getVisibility());
+        assertEquals(app().getString(R.string.custom_rate_encouraging_message), dialogMessage());
     }
 }
