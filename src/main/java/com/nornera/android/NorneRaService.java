@@ -58,6 +58,10 @@ public final class NorneRaService extends Service implements Thread.UncaughtExce
 
     @Override
     public int onStartCommand(final Intent intent, int i, int i1) {
+        // Without a handler onCreate failed and was already shut down, so the request is dropped.
+        if (mMessageHandler == null) {
+            return START_NOT_STICKY;
+        }
         // Handling is deferred to mMessageHandler.b instead of running inside this call.
         mMessageHandler.b(new Runnable() {
             @Override

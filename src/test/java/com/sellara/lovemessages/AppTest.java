@@ -153,6 +153,12 @@ public abstract class AppTest {
         settle();
     }
 
+    /** The user leaves the screen for good, and it is destroyed. */
+    protected static void close(Activity activity) throws InterruptedException {
+        controllers.get(activity).pause().stop().destroy();
+        settle();
+    }
+
     /** Waits for the activity to start another one, and returns that intent. */
     protected static Intent waitForStart(Activity activity) throws InterruptedException {
         Intent[] started = new Intent[1];

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executor;
@@ -104,8 +105,10 @@ public class DailyMessageWorker extends Worker {
                 .filter(dailyType -> dailyType.name().equals(dailyName))
                 .findFirst().orElse(DailyInterest.LOVE);
 
-        final List<String> categoriesList = Arrays.asList(getApplicationContext()
-                .getResources().getStringArray(R.array.daily_love));
+        // Each interest's categories are the array named after it, daily_love for LOVE.
+        final Context context = getApplicationContext();
+        final List<String> categoriesList = Arrays.asList(context.getResources().getStringArray(context.getResources()
+                .getIdentifier("daily_" + currentDailyInterest.name().toLowerCase(Locale.US), "array", context.getPackageName())));
 
         // random message of the categories that was not a daily message in the last 14 days
         final MessageDao_Impl messageDao = (MessageDao_Impl) messageRepository.dao;

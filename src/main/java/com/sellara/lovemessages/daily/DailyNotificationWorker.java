@@ -37,6 +37,7 @@ import interests.DailyInterest;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Locale;
 
 import repository.DailyMessageRepository;
 import repository.MessageRepository;
@@ -189,12 +190,12 @@ public class DailyNotificationWorker extends Worker {
             pendingType += PendingIntent.FLAG_IMMUTABLE;
         }
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means each later daily notification rewrites the
-        // extras held by the earlier pending intent.
-        final PendingIntent intent = stackBuilder.getPendingIntent(0, pendingType);
+        // A request code of its own keeps each daily notification's extras from being overwritten.
+        final PendingIntent intent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(), pendingType);
 
-        final String title = context.getString(R.string.daily_prefix,
-                context.getString(R.string.daily_love));
+        // The interest's name is the string named after it, daily_love for LOVE.
+        final String title = context.getString(R.string.daily_prefix, context.getString(context.getResources()
+                .getIdentifier("daily_" + interest.name().toLowerCase(Locale.US), "string", context.getPackageName())));
         final String messageText = message.text;
 
         e1_2.n(getApplicationContext(), title, messageText, "DAILY", intent);

@@ -18,7 +18,7 @@ import persistence.DatabaseBuilder;
 // It encapsulates the database holder and provides access to the DAOs (Data Access Objects).
 public abstract class AppDatabase extends BaseDatabase {
     // Singleton instance
-    public static AppDatabase instance;
+    public static volatile AppDatabase instance;
 
     // Abstract methods to get the DAOs, implemented by the generated database class.
     public abstract MessageDao messageDao();

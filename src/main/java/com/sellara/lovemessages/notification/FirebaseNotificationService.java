@@ -66,14 +66,16 @@ public class FirebaseNotificationService  extends FirebaseMessagingService {
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             PendingIntent pendingIntent;
+            // A request code of its own keeps each notification's extras from being overwritten.
+            int requestCode = (int) System.currentTimeMillis();
 
             // FLAG_IMMUTABLE is required for API 31+ (Android 12+).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                 pendingIntent = PendingIntent.getActivity(
-                        this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        this, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getActivity(
-                        this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                        this, requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT
                 );
             }
 

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -37,7 +38,8 @@ public class MessageActivity extends SellaraBaseActivity implements MessageFragm
     private boolean resultSent = false;
     /**
      * Static, so one banner and one request are shared by every instance. The ad loads once and
-     * the view is moved into each new screen.
+     * the view is moved into each new screen. The banner holds the application context, and a
+     * destroyed screen releases it from its container.
      */
     private static AdView bigBanner;
     private static AdRequest adRequest;
@@ -61,6 +63,14 @@ public class MessageActivity extends SellaraBaseActivity implements MessageFragm
         if(bundle!=null) {
             message = (TextMessage) bundle.getSerializable("text");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bigBanner != null && bigBanner.getParent() == findViewById(R.id.adView)) {
+            ((LinearLayout) bigBanner.getParent()).removeView(bigBanner);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -129,9 +139,9 @@ public class MessageActivity extends SellaraBaseActivity implements MessageFragm
         }
 
         if(bigBanner==null){
-            // Inflated with no parent on the worker thread. The ad itself is loaded on the UI
-            // thread.
-            bigBanner = (AdView)getLayoutInflater().inflate(R.layout.activity_message_big_banner, null);
+            // Inflated with no parent on the worker thread, with the application context so that it
+            // outlives this screen. The ad itself is loaded on the UI thread.
+            bigBanner = (AdView)LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_message_big_banner, null);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

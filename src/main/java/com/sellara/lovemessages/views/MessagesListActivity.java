@@ -690,7 +690,9 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
 
         @Override
         protected void onPostExecute(List<TextMessage> textMessages) {
-            onMessagesLoaded(textMessages);
+            // Results are dropped if the user has switched to another category meanwhile.
+            if (categoryName.equals(currentCategory))
+                onMessagesLoaded(textMessages);
         }
 
         protected List<TextMessage> loadCategoryMessages(Void... params) {

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,8 @@ import static com.sellara.lovemessages.views.MessagesListActivityTest.choose;
 import static com.sellara.lovemessages.views.MessagesListActivityTest.row;
 import static com.sellara.lovemessages.views.MessagesListActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +78,23 @@ public class MessageActivityTest extends AppTest {
         shadowOf(list).receiveResult(opened.intent, 299, shadowOf(screen).getResultIntent());
         assertTrue(rows(list).get(1).isFavorite());
         assertTrue(MessageRepository.getInstance(app()).isFavorite(message));
+    }
+
+    @Test
+    @Config(application = PhoneApplication.class)
+    public void theBigBannerMovesToTheNextScreenAndNoClosedScreenKeepsIt() throws Exception {
+        TextMessage message = MessageLoader.getMessages(app(), "Amor").get(0);
+        MessageActivity first = start(MessageActivity.class, intentFor(message));
+        LinearLayout firstContainer = first.findViewById(R.id.adView);
+        waitFor("the big banner", () -> firstContainer.getChildCount() == 1);
+        View banner = firstContainer.getChildAt(0);
+
+        close(first);
+        assertNull(banner.getParent());
+        assertNotSame(first, banner.getContext());
+
+        MessageActivity second = start(MessageActivity.class, intentFor(message));
+        waitFor("the same banner on the next screen", () -> ((LinearLayout) second.findViewById(R.id.adView)).getChildAt(0) == banner);
     }
 
     @Test

@@ -186,6 +186,14 @@ public class MessagesListActivityTest extends AppTest {
 
         choose(list, "Enviadas");
         assertEquals(List.of("natal-02", "amor-04"), uuids(rows(list)));
+
+        // A message sent in a new launch before the sent list was opened joins the stored ones.
+        Thread.sleep(5);
+        MessageRepository.getInstance(app()).addSentMessage(MessageLoader.getMessages(app(), "Amor").get(0));
+        settle();
+        MessagesListActivity relaunched = start(MessagesListActivity.class);
+        choose(relaunched, "Enviadas");
+        assertEquals(List.of("amor-01", "natal-02", "amor-04"), uuids(rows(relaunched)));
     }
 
     static List<String> uuids(List<TextMessage> messages) {

@@ -31,7 +31,7 @@ public class MessageRepository {
     private SharedPreferences tutorialPrefs = null;
 
     private List<TextMessage> sentMessages = new ArrayList<>();
-    private List<TextMessage> favorites = new ArrayList<>();
+    private List<TextMessage> favorites = null;
     private List<String> openedUuids = null;
 
     /**
@@ -59,12 +59,12 @@ public class MessageRepository {
     }
 
     /**
-     * Loads from prefs only while the list is empty, so removing the last favorite makes the next
-     * call re-read storage. Values that are not strings or do not parse are skipped. Order follows
-     * the prefs map, not insertion order.
+     * Loads from prefs once, on the first call. Values that are not strings or do not parse are
+     * skipped. Order follows the prefs map, not insertion order.
      */
     public List<TextMessage> getFavorites() {
-        if (favorites.isEmpty()) {
+        if (favorites == null) {
+            favorites = new ArrayList<>();
             Map<String, ?> favoritesMap = favoritesPrefs.getAll();
 
             for (String key : favoritesMap.keySet()) {
@@ -135,14 +135,16 @@ public class MessageRepository {
     }
 
     /**
-     * The timestamp is set before saving, and the stored JSON replaces any earlier record under
-     * the same uuid.
+     * The timestamp is set before saving. Stored history is loaded first, and the message replaces
+     * any earlier copy in memory and any earlier record stored under the same uuid.
      */
     public void addSentMessage(TextMessage message) {
         message.setTimestamp(Calendar.getInstance().getTimeInMillis());
 
-        if (!sentMessages.contains(message)) {
+        if (!getSentMessages().contains(message)) {
             sentMessages.add(message);
+        } else {
+            sentMessages.set(sentMessages.indexOf(message), message);
         }
 
         new SaveSentMessageTask().execute(message);

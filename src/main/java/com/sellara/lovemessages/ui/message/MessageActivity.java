@@ -107,12 +107,13 @@ public class MessageActivity extends ThemedActivity {
         RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(width, width);
         findViewById(R.id.content_box).setLayoutParams(parms);
 
-        // The share bar gets the new filter before the preview is redrawn, so a share started
-        // afterwards uses the filter shown on screen.
+        // The share bar gets the new filter before the preview is redrawn, and the bitmap drawn
+        // for it afterwards, so a share started then uses the filter and image shown on screen.
         FilterAdapter filterAdapter = new FilterAdapter((filter, view) -> {
             ((ShareBarView) findViewById(R.id.share_bar)).setFilter(filter);
             this.filter = filter;
             updateContent();
+            ((ShareBarView) findViewById(R.id.share_bar)).setBitmap(this.shareBitmap);
         });
 
         RecyclerView filtersView = findViewById(R.id.content_filters);

@@ -1,5 +1,7 @@
 package com.sellara.lovemessages.models.messages;
 
+import android.os.AsyncTask;
+
 import com.sellara.lovemessages.AppTest;
 import com.sellara.lovemessages.models.beans.TextMessage;
 import com.sellara.lovemessages.utils.MessageLoader;
@@ -7,6 +9,7 @@ import com.sellara.lovemessages.utils.MessageLoader;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +30,21 @@ public class MessageRepositoryTest extends AppTest {
         newProcess();
         assertEquals(List.of(love.get(3)), MessageRepository.getInstance(app()).getFavorites());
         assertTrue(MessageRepository.getInstance(app()).isFavorite(MessageLoader.getMessages(app(), "Amor").get(3)));
+
+        // The last favorite removed stays removed while storage is still busy writing.
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        try {
+            MessageRepository.getInstance(app()).removeFavorite(love.get(3));
+            assertFalse(MessageRepository.getInstance(app()).isFavorite(love.get(3)));
+        } finally {
+            busy.countDown();
+        }
     }
 
     @Test

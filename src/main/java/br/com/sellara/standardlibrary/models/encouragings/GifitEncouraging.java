@@ -65,11 +65,11 @@ public class GifitEncouraging implements IEncouraging {
 
     @Override
     public View getCustomLayout() {
-        // The retry inflates rate_encouraging_dialog, not the layout used in the constructor.
+        // The retry inflates the same layout as the constructor.
         if (customLayout == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             try {
-                this.customLayout = (LinearLayout) inflater.inflate(R.layout.rate_encouraging_dialog, null);
+                this.customLayout = (LinearLayout) inflater.inflate(R.layout.gifit_encouraging_dialog, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

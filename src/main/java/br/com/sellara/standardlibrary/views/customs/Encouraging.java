@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import br.com.sellara.standardlibrary.models.encouragings.IEncouraging;
 import br.com.sellara.standardlibrary.util.AlertDialogUtil;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Shows each registered dialog once a launch count kept in shared preferences reaches its
@@ -19,7 +19,11 @@ public class Encouraging {
     private static final String PREF_NAME_APP_RATER = "app_rater_v2";
     private static final String PREF_LAUNCH_COUNT = "count";
 
-    private List<IEncouraging> iEncouragings = new ArrayList<>();
+    /**
+     * Screens add encouragings on a background task while onResume shows them, so the list is
+     * safe to change while it is iterated.
+     */
+    private List<IEncouraging> iEncouragings = new CopyOnWriteArrayList<>();
 
     private SharedPreferences.Editor openEditor(Context context) {
         return context.getSharedPreferences(PREF_NAME_APP_RATER, 0).edit();

@@ -31,6 +31,7 @@ import com.google.android.gms.internal.ads.sk1;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import p.Flags;
@@ -251,7 +252,12 @@ public class ShareBarView extends FrameLayout {
      */
     public final Uri saveBitmapToGallery() {
         int watermarkRes = this.filter.watermarkRes;
-        Bitmap watermark = BitmapFactory.decodeStream(getContext().getResources().openRawResource(watermarkRes));
+        Bitmap watermark = null;
+        try (InputStream watermarkStream = getContext().getResources().openRawResource(watermarkRes)) {
+            watermark = BitmapFactory.decodeStream(watermarkStream);
+        } catch (IOException e) {
+            Log.e(h1_2.class.getSimpleName(), e.getLocalizedMessage(), e);
+        }
         Bitmap watermarkedBitmap = this.bitmap.copy(this.bitmap.getConfig(), true);
         Point watermarkPosition = this.filter.watermarkPosition;
 

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import br.com.sellara.standardlibrary.R;
+import br.com.sellara.standardlibrary.SellaraBaseApplication;
+import br.com.sellara.standardlibrary.models.analytics.Analytics;
 import br.com.sellara.standardlibrary.models.analytics.GoogleAnalytics.BaseGoogleAnalytics;
 import br.com.sellara.standardlibrary.models.analytics.GoogleAnalytics.GoogleAnalyticsEvent;
 import br.com.sellara.standardlibrary.models.encouragings.CustomEncouraging;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +113,17 @@ public class SellaraBaseActivityTest extends AppTest {
         shadowOf(app().getPackageManager()).installPackage(disabled);
         leaveAndComeBack(list);
         assertEquals("Este app precisa do Google Play Services, que está desativado no seu aparelho.", dialogMessage());
+
+        // Tracking turned on where no tracker was ever built (the shared field outlives each app).
+        Field tracker = BaseGoogleAnalytics.class.getDeclaredField("tracker");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+        Analytics analytics = ((SellaraBaseApplication) app()).getAnalytics();
+        analytics.enableTracking();
+        choose(list, "Saudade");
+        analytics.sendTimer(new GoogleAnalyticsEvent("load").setAction("category").setValue(120L));
+        analytics.sendException("NotRecoveryScrollPos", null);
+        assertEquals(List.of(), hits());
     }
 
     @Test

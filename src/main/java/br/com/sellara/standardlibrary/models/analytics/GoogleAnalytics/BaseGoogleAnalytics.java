@@ -80,7 +80,7 @@ public class BaseGoogleAnalytics extends Analytics {
         // plain Event throws ClassCastException even while tracking is off.
         GoogleAnalyticsEvent googleAnalyticsEvent = (GoogleAnalyticsEvent)event;
 
-        if( this.isTrackingEnable() ) {
+        if( tracker != null && this.isTrackingEnable() ) {
 
             if (event.hasRequirements()){
                 HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
@@ -115,7 +115,7 @@ public class BaseGoogleAnalytics extends Analytics {
     public void sendTimer(Event event) {
         GoogleAnalyticsEvent googleAnalyticsEvent = (GoogleAnalyticsEvent)event;
 
-        if (this.isTrackingEnable()) {
+        if (tracker != null && this.isTrackingEnable()) {
 
             if (event.hasRequirements()) {
                 HitBuilders.TimingBuilder builder = new HitBuilders.TimingBuilder();
@@ -146,7 +146,7 @@ public class BaseGoogleAnalytics extends Analytics {
 
     @Override
     public void sendException(String exception, Throwable throwable) {
-        if( this.isTrackingEnable() ) {
+        if( tracker != null && this.isTrackingEnable() ) {
 
             // The second argument marks the exception as non-fatal, unlike crashes reported by the
             // handler installed in setAutoExceptionTracking.
