@@ -141,10 +141,11 @@ public class MessageRepository {
     public void addSentMessage(TextMessage message) {
         message.setTimestamp(Calendar.getInstance().getTimeInMillis());
 
-        if (!getSentMessages().contains(message)) {
+        int index = getSentMessages().indexOf(message);
+        if (index < 0) {
             sentMessages.add(message);
         } else {
-            sentMessages.set(sentMessages.indexOf(message), message);
+            sentMessages.set(index, message);
         }
 
         new SaveSentMessageTask().execute(message);
