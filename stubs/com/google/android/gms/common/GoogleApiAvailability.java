@@ -21,23 +21,20 @@ public class GoogleApiAvailability {
         return instance;
     }
 
-    /**
-     * 0 = SUCCESS, 1 = SERVICE_MISSING, 3 = SERVICE_DISABLED.
-     */
     public int isGooglePlayServicesAvailable(Context context) {
         try {
             boolean enabled = context.getPackageManager().getApplicationInfo(GOOGLE_PLAY_SERVICES_PACKAGE, 0).enabled;
-            return enabled ? 0 : 3;
+            return enabled ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_DISABLED;
         } catch (PackageManager.NameNotFoundException e) {
-            return 1;
+            return ConnectionResult.SERVICE_MISSING;
         }
     }
 
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
         String message;
-        if (errorCode == 1) {
+        if (errorCode == ConnectionResult.SERVICE_MISSING) {
             message = "Este app precisa do Google Play Services, que não está instalado no seu aparelho.";
-        } else if (errorCode == 2) {
+        } else if (errorCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
             message = "Este app precisa de uma versão mais nova do Google Play Services.";
         } else {
             message = "Este app precisa do Google Play Services, que está desativado no seu aparelho.";

@@ -6,6 +6,7 @@ import br.com.sellara.standardlibrary.models.analytics.Analytics;
 import br.com.sellara.standardlibrary.models.analytics.GoogleAnalytics.BaseGoogleAnalytics;
 import br.com.sellara.standardlibrary.models.analytics.GoogleAnalytics.BaseGoogleAnalyticsEvents;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 public class SellaraBaseApplication extends Application {
@@ -21,7 +22,6 @@ public class SellaraBaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // Google Play services availability status; 0 means available
         googleServicesAvailableCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 
         initializeAnalytics();
@@ -31,9 +31,9 @@ public class SellaraBaseApplication extends Application {
         // buildConfigDebug defaults to true, so the release key is used only if
         // initializeBuildConfigDebug(false) runs before this in onCreate.
         if (isBuildConfigDebug()) {
-            analytics = new BaseGoogleAnalytics(this, getString(R.string.GA_property_key_debug), googleServicesAvailableCode == 0 ? true : false, true);
+            analytics = new BaseGoogleAnalytics(this, getString(R.string.GA_property_key_debug), googleServicesAvailableCode == ConnectionResult.SUCCESS, true);
         } else {
-            analytics = new BaseGoogleAnalytics(this, getString(R.string.GA_property_key), googleServicesAvailableCode == 0 ? true : false, false);
+            analytics = new BaseGoogleAnalytics(this, getString(R.string.GA_property_key), googleServicesAvailableCode == ConnectionResult.SUCCESS, false);
         }
 
         analytics.setBaseAnalyticsEvents(new BaseGoogleAnalyticsEvents());

@@ -237,7 +237,7 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
         adBanner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     adBanner.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     adBanner.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -24,6 +24,7 @@ import com.sellara.lovemessages.models.beans.TextMessage;
 import com.sellara.lovemessages.views.fragments.MessageFragmentCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Shows the single message passed in the "text" extra. When the favorite is toggled, it hands that
@@ -103,13 +104,13 @@ public class MessageActivity extends SellaraBaseActivity implements MessageFragm
 	}
 
 	private void setupAdView() {
-		// Ads are set up only when the services availability code is 0.
-		if(((SellaraBaseApplication)getApplication()).getGoogleServicesAvailableCode() == 0){
+		// Ads are set up only when Google Play services are available.
+		if(((SellaraBaseApplication)getApplication()).getGoogleServicesAvailableCode() == ConnectionResult.SUCCESS){
 			final View adContainer = findViewById(R.id.adView);
             adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         adContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -1,6 +1,7 @@
 package com.sellara.lovemessages.views;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
@@ -38,7 +39,7 @@ public class OnboardingActivity extends com.github.paolorotolo.appintro.AppIntro
                 R.string.onboarding_slide_3_sub,
                 R.drawable.onboarding_slide_3));
 
-        setIndicatorColor(-1, ContextCompat.getColor(this, R.color.colorOnboardingIndicatorUnselect));
+        setIndicatorColor(Color.WHITE, ContextCompat.getColor(this, R.color.colorOnboardingIndicatorUnselect));
         setBarColor(ContextCompat.getColor(this, R.color.colorOnboardingRed));
         setSeparatorColor(ContextCompat.getColor(this, R.color.colorOnboardingRed));
 

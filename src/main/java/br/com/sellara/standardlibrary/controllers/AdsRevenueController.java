@@ -8,6 +8,7 @@ import br.com.sellara.standardlibrary.models.revenue.AdsBanner;
 import br.com.sellara.standardlibrary.models.revenue.AdsInterstitial;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -151,8 +152,7 @@ public class AdsRevenueController {
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
 
-                // 3: no ad available (no fill)
-                if (reload && errorCode == 3) {
+                if (reload && errorCode == AdRequest.ERROR_CODE_NO_FILL) {
 
                     // Without a floor key, retry once right away before falling back to a delayed reload
                     if (floorInterstitialApiKey == null && interstitialTryOneTimeMore) {
@@ -230,8 +230,7 @@ public class AdsRevenueController {
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
 
-                // 3: no ad available (no fill)
-                if (reload && errorCode == 3) {
+                if (reload && errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                     // A floor no-fill reloads at once, with neither the delay nor the single-retry
                     // limit of the preferred key.
                     loadAdsInterstitial();

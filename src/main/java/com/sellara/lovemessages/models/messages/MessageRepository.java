@@ -46,12 +46,11 @@ public class MessageRepository {
 
     private MessageRepository(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        userPrefs = this.context.getSharedPreferences("USER_PREF", 0);
-        sentPrefs = this.context.getSharedPreferences("SENT_MESSAGES_PREF", 0);
-        openedPrefs = this.context.getSharedPreferences("OPENED_MESSAGES_PREF", 0);
-        favoritesPrefs = this.context.getSharedPreferences("FAVORITE_MESSAGES_PREF", 0);
-        tutorialPrefs = this.context.getSharedPreferences("TUTORIAL_PREF", 0);
+        userPrefs = this.context.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
+        sentPrefs = this.context.getSharedPreferences("SENT_MESSAGES_PREF", Context.MODE_PRIVATE);
+        openedPrefs = this.context.getSharedPreferences("OPENED_MESSAGES_PREF", Context.MODE_PRIVATE);
+        favoritesPrefs = this.context.getSharedPreferences("FAVORITE_MESSAGES_PREF", Context.MODE_PRIVATE);
+        tutorialPrefs = this.context.getSharedPreferences("TUTORIAL_PREF", Context.MODE_PRIVATE);
 
         // These run in the constructor so openedUuids is non-null before markOpened uses it.
         getFavorites();

@@ -164,7 +164,7 @@ public class FriendlyAppEncouraging implements IEncouraging {
         try {
             // Opens the store details page for the package. The referrer is URL-encoded (%3D is
             // '=', %26 is '&') so that utm_source and utm_medium stay inside one query value.
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+friendlyPackage+"&referrer=utm_source%3D"+context.getPackageName()+"%26utm_medium%3Dapp_encouraging")));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+friendlyPackage+"&referrer=utm_source%3D"+context.getPackageName()+"%26utm_medium%3Dapp_encouraging")));
 
         } catch (ActivityNotFoundException e) {
             AlertDialogUtil.showBugAlert(context, context.getString(R.string.google_play_not_found));

@@ -28,6 +28,7 @@ import br.com.sellara.standardlibrary.util.AlertDialogUtil;
 import br.com.sellara.standardlibrary.util.PackageUtil;
 import br.com.sellara.standardlibrary.views.customs.Encouraging;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.ArrayList;
@@ -98,9 +99,9 @@ public abstract class SellaraBaseActivity extends AppCompatActivity implements I
         SellaraBaseApplication application = ((SellaraBaseApplication) getApplication());
 
         analytics = application.getAnalytics();
-        // Only a result code of 0 counts as available. It is read once here and passed to the ads
-        // controller, which is not updated later.
-        googleServiceAvailable = application.getGoogleServicesAvailableCode() == 0;
+        // Only SUCCESS counts as available. It is read once here and passed to the ads controller,
+        // which is not updated later.
+        googleServiceAvailable = application.getGoogleServicesAvailableCode() == ConnectionResult.SUCCESS;
         // Built in onCreate so it already exists when onResume, onPause and onDestroy use it.
         adsRevenueController = new AdsRevenueController(this, analytics, googleServiceAvailable, application.isBuildConfigDebug());
     }
@@ -155,9 +156,8 @@ public abstract class SellaraBaseActivity extends AppCompatActivity implements I
 
     private void verifyGooglePlayServicesInstallation() {
         int apiAvailability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
-        // 1, 2 e 3: serviço ausente, atualização necessária ou serviço desativado
-        if ((apiAvailability == 1) || (apiAvailability == 2) ||
-                (apiAvailability == 3)) {
+        if ((apiAvailability == ConnectionResult.SERVICE_MISSING) || (apiAvailability == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) ||
+                (apiAvailability == ConnectionResult.SERVICE_DISABLED)) {
             // Failures while showing the dialog are only logged, so onResume goes on to ads and
             // encouragings.
             try {

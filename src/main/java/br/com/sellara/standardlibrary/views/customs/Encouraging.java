@@ -26,7 +26,7 @@ public class Encouraging {
     private List<IEncouraging> iEncouragings = new CopyOnWriteArrayList<>();
 
     private SharedPreferences.Editor openEditor(Context context) {
-        return context.getSharedPreferences(PREF_NAME_APP_RATER, 0).edit();
+        return context.getSharedPreferences(PREF_NAME_APP_RATER, Context.MODE_PRIVATE).edit();
     }
 
     private String getPrefDontShowAgainName(IEncouraging iEncouraging) {
@@ -36,7 +36,7 @@ public class Encouraging {
     }
 
     private long getCount(Context context) {
-        return context.getSharedPreferences(PREF_NAME_APP_RATER, 0).getLong(PREF_LAUNCH_COUNT, 0);
+        return context.getSharedPreferences(PREF_NAME_APP_RATER, Context.MODE_PRIVATE).getLong(PREF_LAUNCH_COUNT, 0);
     }
 
     private void putCount(Context context, long count) {
@@ -61,7 +61,7 @@ public class Encouraging {
     }
 
     private boolean isDontShowAgain(Context context, IEncouraging iEncouraging) {
-        return context.getSharedPreferences(PREF_NAME_APP_RATER, 0).getBoolean(getPrefDontShowAgainName(iEncouraging), false);
+        return context.getSharedPreferences(PREF_NAME_APP_RATER, Context.MODE_PRIVATE).getBoolean(getPrefDontShowAgainName(iEncouraging), false);
     }
 
     private void putDontShowAgain(Context context, IEncouraging iEncouraging) {

@@ -64,7 +64,7 @@ public class SharerManagerContent {
 
     private static String getDefaultSmsPackage(Context context) {
         // Below API 19 there is no default-SMS query, so the stock package name is used.
-        return Build.VERSION.SDK_INT >= 19 ? Telephony.Sms.getDefaultSmsPackage(context) : SMS_PACKAGE;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? Telephony.Sms.getDefaultSmsPackage(context) : SMS_PACKAGE;
     }
 
     /**
