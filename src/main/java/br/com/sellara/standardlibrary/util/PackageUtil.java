@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
-public class PackageUtil {
+import br.com.sellara.standardlibrary.models.sharing.sharersContent.SharerManagerContent;
 
-    private static final String WHATSAPP_PACKAGE = "com.whatsapp";
+public class PackageUtil {
 
     public static boolean isAppInstalled(Context context, String packageName) {
         try {
@@ -20,7 +20,7 @@ public class PackageUtil {
     }
 
     public static boolean isWhatsAppInstalled(Context context) {
-        return isAppInstalled(context, WHATSAPP_PACKAGE);
+        return isAppInstalled(context, SharerManagerContent.WHATSAPP_PACKAGE);
     }
 
     /**
@@ -33,7 +33,7 @@ public class PackageUtil {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, message == null || message.trim().isEmpty() ? link : message.trim() + "\n" + link);
         if (isWhatsAppInstalled(context)) {
-            intent.setPackage(WHATSAPP_PACKAGE);
+            intent.setPackage(SharerManagerContent.WHATSAPP_PACKAGE);
         }
         return intent;
     }

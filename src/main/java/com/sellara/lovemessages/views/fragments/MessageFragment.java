@@ -23,6 +23,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import br.com.sellara.standardlibrary.models.sharing.sharersContent.SharerManagerContent;
+
 import com.sellara.lovemessages.R;
 import com.sellara.lovemessages.controllers.MessageSharer;
 import com.sellara.lovemessages.models.beans.TextMessage;
@@ -130,21 +132,21 @@ public class MessageFragment extends Fragment {
 
     private List<String> getMessagingPackages(Context context) {
         List<String> packages = new ArrayList<>();
-        packages.add(MessageSharer.getPackage(context, "com.whatsapp"));
+        packages.add(MessageSharer.getPackage(context, SharerManagerContent.WHATSAPP_PACKAGE));
 
-        packages.add(MessageSharer.getPackage(context, "com.android.mms"));
-        packages.add(MessageSharer.getPackage(context, "com.facebook.orca"));
-        packages.add(MessageSharer.getPackage(context, "org.telegram.messenger"));
-        packages.add(MessageSharer.getPackage(context, "com.viber.voip"));
-        packages.add(MessageSharer.getPackage(context, "com.skype.raider"));
-        packages.add(MessageSharer.getPackage(context, "com.imo.android.imoim"));
-        packages.add(MessageSharer.getPackage(context, "com.android.email"));
+        packages.add(MessageSharer.getPackage(context, SharerManagerContent.SMS_PACKAGE));
+        packages.add(MessageSharer.getPackage(context, SharerManagerContent.FACEBOOK_MESSENGER_PACKAGE));
+        packages.add(MessageSharer.getPackage(context, SharerManagerContent.TELEGRAM_PACKAGE));
+        packages.add(MessageSharer.getPackage(context, SharerManagerContent.VIBER_PACKAGE));
+        packages.add(MessageSharer.getPackage(context, SharerManagerContent.SKYPE_PACKAGE));
+        packages.add(MessageSharer.getPackage(context, SharerManagerContent.IMO_PACKAGE));
+        packages.add(MessageSharer.getPackage(context, SharerManagerContent.EMAIL_PACKAGE));
         return packages;
     }
 
     private List<String> getFacebookPackages() {
         List<String> packages = new ArrayList<>();
-        packages.add(MessageSharer.getPackage(getActivity(), "com.facebook.katana"));
+        packages.add(MessageSharer.getPackage(getActivity(), SharerManagerContent.FACEBOOK_APP_PACKAGE));
         return packages;
     }
 

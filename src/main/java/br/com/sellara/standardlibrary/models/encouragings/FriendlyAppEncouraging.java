@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import br.com.sellara.standardlibrary.SellaraBaseApplication;
+import br.com.sellara.standardlibrary.SellaraConstants;
 import br.com.sellara.standardlibrary.R;
 import br.com.sellara.standardlibrary.models.analytics.Analytics;
 import br.com.sellara.standardlibrary.util.AlertDialogUtil;
@@ -179,22 +180,22 @@ public class FriendlyAppEncouraging implements IEncouraging {
 
         String prefix = "";
 
-        if(packageName.equals("com.sellara.sonswhatsapp"))
+        if(packageName.equals(SellaraConstants.SOUNDS_MEME_WAPP_PACKAGE))
             prefix = SOUNDS_MEME_WAPP_RES_PREFIX;
 
-        else if(packageName.equals("com.sellara.whatsappvideosdownload"))
+        else if(packageName.equals(SellaraConstants.VIDEOS_FUNNY_WAPP_PACKAGE))
             prefix = VIDEOS_FUNNY_WAPP_RES_PREFIX;
 
-        else if(packageName.equals("com.sellara.lovemessages"))
+        else if(packageName.equals(SellaraConstants.LOVE_MESSAGES_WAPP_PACKAGE))
             prefix = LOVE_MESSAGES_WAPP_RES_PREFIX;
 
-        else if(packageName.equals("com.sellara.messagescards"))
+        else if(packageName.equals(SellaraConstants.IMAGE_MESSAGES_WAPP_PACKAGE))
             prefix = IMAGE_MESSAGES_WAPP_RES_PREFIX;
 
-        else if(packageName.equals("com.sellara.messages"))
+        else if(packageName.equals(SellaraConstants.MESSAGES_WAPP_PACKAGE))
             prefix = MESSAGES_WAPP_RES_PREFIX;
 
-        else if(packageName.equals("com.sellara.piadascurtasadultostopbr"))
+        else if(packageName.equals(SellaraConstants.JOKE_WAPP_PACKAGE))
             prefix = JOKE_WAPP_RES_PREFIX;
 
         return prefix;

@@ -1,5 +1,7 @@
 package br.com.sellara.standardlibrary.models.encouragings;
 
+import br.com.sellara.standardlibrary.SellaraConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,7 @@ public class FriendlyAppsEN implements IFriendlyApps{
 
     @Override
     public void fillFunnyFriendlyApps(List<String> friendlyApps) {
-        addFriendly(friendlyApps, "com.sellara.whatsappvideosdownload");
+        addFriendly(friendlyApps, SellaraConstants.VIDEOS_FUNNY_WAPP_PACKAGE);
     }
 
     @Override
@@ -37,6 +39,6 @@ public class FriendlyAppsEN implements IFriendlyApps{
 
     @Override
     public void fillPrioritySellaraFriendlyApps(List<String> friendlyApps) {
-        addFriendly(friendlyApps, "com.sellara.whatsappvideosdownload");
+        addFriendly(friendlyApps, SellaraConstants.VIDEOS_FUNNY_WAPP_PACKAGE);
     }
 }

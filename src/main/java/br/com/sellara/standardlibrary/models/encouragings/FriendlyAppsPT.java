@@ -1,5 +1,7 @@
 package br.com.sellara.standardlibrary.models.encouragings;
 
+import br.com.sellara.standardlibrary.SellaraConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,15 +23,15 @@ public class FriendlyAppsPT implements IFriendlyApps {
 
     @Override
     public void fillLoveFriendlyApps(List<String> friendlyApps) {
-        addFriendly(friendlyApps, "com.sellara.lovemessages");
-        addFriendly(friendlyApps, "com.sellara.messagescards");
+        addFriendly(friendlyApps, SellaraConstants.LOVE_MESSAGES_WAPP_PACKAGE);
+        addFriendly(friendlyApps, SellaraConstants.IMAGE_MESSAGES_WAPP_PACKAGE);
     }
 
     @Override
     public void fillFunnyFriendlyApps(List<String> friendlyApps) {
-        addFriendly(friendlyApps, "com.sellara.whatsappvideosdownload");
-        addFriendly(friendlyApps, "com.sellara.sonswhatsapp");
-        addFriendly(friendlyApps, "com.sellara.piadascurtasadultostopbr");
+        addFriendly(friendlyApps, SellaraConstants.VIDEOS_FUNNY_WAPP_PACKAGE);
+        addFriendly(friendlyApps, SellaraConstants.SOUNDS_MEME_WAPP_PACKAGE);
+        addFriendly(friendlyApps, SellaraConstants.JOKE_WAPP_PACKAGE);
     }
 
     @Override
@@ -42,11 +44,11 @@ public class FriendlyAppsPT implements IFriendlyApps {
         // The order sets preference, because getFriendlyPackageAvailable suggests the first entry
         // that is not installed. Entries already added by a type-specific fill keep their earlier
         // place.
-        addFriendly(friendlyApps, "com.sellara.whatsappvideosdownload");
-        addFriendly(friendlyApps, "com.sellara.sonswhatsapp");
-        addFriendly(friendlyApps, "com.sellara.lovemessages");
-        addFriendly(friendlyApps, "com.sellara.messagescards");
-        addFriendly(friendlyApps, "com.sellara.messages");
-        addFriendly(friendlyApps, "com.sellara.piadascurtasadultostopbr");
+        addFriendly(friendlyApps, SellaraConstants.VIDEOS_FUNNY_WAPP_PACKAGE);
+        addFriendly(friendlyApps, SellaraConstants.SOUNDS_MEME_WAPP_PACKAGE);
+        addFriendly(friendlyApps, SellaraConstants.LOVE_MESSAGES_WAPP_PACKAGE);
+        addFriendly(friendlyApps, SellaraConstants.IMAGE_MESSAGES_WAPP_PACKAGE);
+        addFriendly(friendlyApps, SellaraConstants.MESSAGES_WAPP_PACKAGE);
+        addFriendly(friendlyApps, SellaraConstants.JOKE_WAPP_PACKAGE);
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import br.com.sellara.standardlibrary.SellaraBaseApplication;
+import br.com.sellara.standardlibrary.SellaraConstants;
 import br.com.sellara.standardlibrary.R;
 import br.com.sellara.standardlibrary.models.analytics.Analytics;
 import br.com.sellara.standardlibrary.util.AlertDialogUtil;
@@ -80,7 +81,7 @@ public class GifitEncouraging implements IEncouraging {
     @Override
     public void OnDeny() {
         if (analytics != null)
-            analytics.sendEvent( analytics.getAnalyticsEvents().encouragingFriendlyApp("br.com.sellara.giffunnyshare", false));
+            analytics.sendEvent( analytics.getAnalyticsEvents().encouragingFriendlyApp(SellaraConstants.GIFIT_PACKAGE, false));
     }
 
     /**
@@ -101,7 +102,7 @@ public class GifitEncouraging implements IEncouraging {
         // The acceptance is reported before the store is opened, so it is counted even if no store
         // app exists.
         if (analytics != null)
-            analytics.sendEvent( analytics.getAnalyticsEvents().encouragingFriendlyApp("br.com.sellara.giffunnyshare", true));
+            analytics.sendEvent( analytics.getAnalyticsEvents().encouragingFriendlyApp(SellaraConstants.GIFIT_PACKAGE, true));
 
         try {
             // The referrer value is itself percent-encoded (%3D is "=", %26 is "&"), so its parts
@@ -109,7 +110,7 @@ public class GifitEncouraging implements IEncouraging {
             // inserted without encoding.
             this.context.startActivity(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=br.com.sellara.giffunnyshare" +
+                            Uri.parse("market://details?id=" + SellaraConstants.GIFIT_PACKAGE +
                                             "&referrer=utm_source%3D"+context.getString(R.string.gifit_encouraging_utm_source)+"" +
                                             "%26utm_medium%3Dencouragement-popup%26utm_campaign%3DGifit%2520fixa"
                             )

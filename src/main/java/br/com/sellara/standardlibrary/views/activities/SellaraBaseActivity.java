@@ -15,6 +15,7 @@ import android.view.SubMenu;
 import android.widget.EditText;
 
 import br.com.sellara.standardlibrary.SellaraBaseApplication;
+import br.com.sellara.standardlibrary.SellaraConstants;
 import br.com.sellara.standardlibrary.R;
 import br.com.sellara.standardlibrary.controllers.AdsRevenueController;
 import br.com.sellara.standardlibrary.models.analytics.Analytics;
@@ -349,7 +350,7 @@ public abstract class SellaraBaseActivity extends AppCompatActivity implements I
     private void onSeeGifit() {
         // The referrer is URL-encoded (%3D is '=', %26 is '&', %2520 is an encoded "%20"). Only
         // the utm_source value comes from resources.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=br.com.sellara.giffunnyshare&referrer=utm_source%3D" + getString(R.string.gifit_encouraging_utm_source) + "%26utm_medium%3Dencouragement-menu%26utm_campaign%3DGifit%2520fixa")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SellaraConstants.GIFIT_PACKAGE + "&referrer=utm_source%3D" + getString(R.string.gifit_encouraging_utm_source) + "%26utm_medium%3Dencouragement-menu%26utm_campaign%3DGifit%2520fixa")));
         if (analytics != null) {
             analytics.sendEvent(analytics.getAnalyticsEvents().visitGifitPlayStore());
         }
@@ -417,7 +418,7 @@ public abstract class SellaraBaseActivity extends AppCompatActivity implements I
     protected void onOpenFacebookAction() {
         try {
             // If no app can open the page, an alert is shown and no analytics event is sent.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplestudio")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SellaraConstants.FACEBOOK_PAGE)));
             if (analytics != null) {
                 analytics.sendEvent(analytics.getAnalyticsEvents().visitFacebookPageDirect());
 
