@@ -80,8 +80,7 @@ public class MessageFeed implements ReadyListener, MessagesLoadedListener {
     }
 
     private List<TextMessage> toTextMessages(List<RankedContent> list) {
-        List<TextMessage> messages = categoryStore.findRankedMessages(list);
-        return messages;
+        return categoryStore.findRankedMessages(list);
     }
 
     private void applyState(TextMessage message) {

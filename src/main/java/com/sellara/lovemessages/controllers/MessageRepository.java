@@ -33,8 +33,7 @@ public class MessageRepository {
     }
 
     public List<String> getCategories() {
-        List<String> categories = categoryStore.getCategories();
-        return categories;
+        return categoryStore.getCategories();
     }
 
     private void applyStates(List<TextMessage> messages) {

@@ -32,13 +32,12 @@ public class SharingController {
     }
 
     /**
-     * Returns the entries from remove_index to the end, or null when remove_index is at or past
-     * the size. subList is a view over the cached list, not a copy.
+     * Returns the entries from fromIndex to the end, or null when fromIndex is at or past the size. subList is a view over the cached list, not a copy.
      */
-    public List<ResolveInfo> getSharersContents(int remove_index) {
+    public List<ResolveInfo> getSharersContents(int fromIndex) {
         List<ResolveInfo> list = getSharersContents();
-        if (list.size() <= remove_index) return null;
-        return list.subList(remove_index, list.size());
+        if (list.size() <= fromIndex) return null;
+        return list.subList(fromIndex, list.size());
     }
 
     public ResolveInfo getSharerContent(int index) {

@@ -79,8 +79,7 @@ public class TextMessage extends DataSharing implements  Comparable<TextMessage>
     }
 
     public String toJson(){
-        Gson gson = new Gson();
-        return gson.toJson(this, TextMessage.class);
+        return new Gson().toJson(this, TextMessage.class);
     }
 
     @Override

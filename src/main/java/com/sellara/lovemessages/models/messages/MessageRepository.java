@@ -262,10 +262,10 @@ public class MessageRepository {
      * Stores true under the uuid. Only the key matters to getOpenedUuids.
      */
     private class MarkOpenedTask extends AsyncTask<String, Void, Void> {
-        protected Void doInBackground(String... messages) {
-            if ((messages != null) && (messages.length > 0)) {
+        protected Void doInBackground(String... uuids) {
+            if ((uuids != null) && (uuids.length > 0)) {
                 SharedPreferences.Editor editor = openedPrefs.edit();
-                editor.putBoolean(messages[0], true);
+                editor.putBoolean(uuids[0], true);
                 editor.commit();
             }
             return null;

@@ -283,7 +283,7 @@ public class MessageFragment extends Fragment {
     }
 
     private ListAdapter createShareAdapter(final ShareItem[] items) {
-        ListAdapter adapter = new ArrayAdapter<ShareItem>(getActivity(),
+        return new ArrayAdapter<ShareItem>(getActivity(),
                 android.R.layout.select_dialog_item,
                 android.R.id.text1,
                 items) {
@@ -307,7 +307,6 @@ public class MessageFragment extends Fragment {
                 return v;
             }
         };
-        return adapter;
     }
 
     private ShareItem[] buildShareItems(List<ResolveInfo> sharers) {
@@ -318,8 +317,7 @@ public class MessageFragment extends Fragment {
         for (ResolveInfo app : sharers) {
             CharSequence label = getAppLabel(app);
             Drawable icon = getAppIcon(app);
-            ShareItem item = new ShareItem(label.toString(), icon, app);
-            items[index] = item;
+            items[index] = new ShareItem(label.toString(), icon, app);
             index++;
         }
         return items;

@@ -63,24 +63,18 @@ public class FriendlyAppEncouraging implements IEncouraging {
 
     private void fillFriendlyApps(int friendlyAppsType){
         List<String> friendlyApps = new ArrayList<String>();
-        FriendlyAppsEN friendlyAppsEN;
-        FriendlyAppsPT friendlyAppsPT;
-        FriendlyAppsES friendlyAppsES;
-        IFriendlyApps friendlyApps1;
+        IFriendlyApps languageFriendlyApps;
         // Only "pt" and "es" have their own lists. Every other language uses the English one.
         String lang = context.getResources().getConfiguration().locale.getLanguage().trim().toLowerCase();
 
         if(lang.equals("pt")){
-            friendlyAppsPT = new FriendlyAppsPT();
-            friendlyApps1 = friendlyAppsPT;
+            languageFriendlyApps = new FriendlyAppsPT();
 
         } else if (lang.equals("es")){
-            friendlyAppsES = new FriendlyAppsES();
-            friendlyApps1 = friendlyAppsES;
+            languageFriendlyApps = new FriendlyAppsES();
 
         } else {
-            friendlyAppsEN = new FriendlyAppsEN();
-            friendlyApps1 = friendlyAppsEN;
+            languageFriendlyApps = new FriendlyAppsEN();
         }
 
         // FRIENDLY_APPS_SELLARA_PREFERENCES and unknown values match no case, so only the priority
@@ -88,21 +82,21 @@ public class FriendlyAppEncouraging implements IEncouraging {
         switch (friendlyAppsType){
 
             case FRIENDLY_APPS_LOVE:
-                friendlyApps1.fillLoveFriendlyApps(friendlyApps);
+                languageFriendlyApps.fillLoveFriendlyApps(friendlyApps);
                 break;
 
             case FRIENDLY_APPS_FUNNY:
-                friendlyApps1.fillFunnyFriendlyApps(friendlyApps);
+                languageFriendlyApps.fillFunnyFriendlyApps(friendlyApps);
                 break;
 
             case FRIENDLY_APPS_HEALTH:
-                friendlyApps1.fillHealthFriendlyApps(friendlyApps);
+                languageFriendlyApps.fillHealthFriendlyApps(friendlyApps);
                 break;
 
         }
         // Runs after the type-specific fill, so type-specific apps come first. addFriendly skips
         // duplicates, so an app in both lists keeps its earlier place.
-        friendlyApps1.fillPrioritySellaraFriendlyApps(friendlyApps);
+        languageFriendlyApps.fillPrioritySellaraFriendlyApps(friendlyApps);
         this.friendlyPackage = getFriendlyPackageAvailable(friendlyApps);
     }
 

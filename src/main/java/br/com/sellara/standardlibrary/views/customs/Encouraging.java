@@ -88,9 +88,9 @@ public class Encouraging {
     }
 
     public void addEncouraging(Context context, IEncouraging iEncouraging) {
-        for (IEncouraging iEncouraging1 : iEncouragings) {
+        for (IEncouraging added : iEncouragings) {
             // One instance per class. A later one with different parameters is ignored.
-            if (iEncouraging1.getClass().equals(iEncouraging.getClass())) {
+            if (added.getClass().equals(iEncouraging.getClass())) {
                 return;
             }
         }
