@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class MessageFeed implements ReadyListener, MessagesLoadedListener {
     private MessageListener listener;
-    private WeightedMessagePicker localStore = null;
+    private WeightedMessagePicker messagePicker = null;
     private RankedContentBO rankedContent = null;
     private RankedMessageFinder categoryStore = null;
     private com.sellara.lovemessages.models.messages.MessageRepository messageStorage = null;
@@ -31,7 +31,7 @@ public class MessageFeed implements ReadyListener, MessagesLoadedListener {
     public MessageFeed(Context context) {
         this.context = context;
 
-        localStore = new WeightedMessagePicker(context);
+        messagePicker = new WeightedMessagePicker(context);
         messageStorage = com.sellara.lovemessages.models.messages.MessageRepository.getInstance(context);
         rankedContent = new RankedContentBO(context);
         categoryStore = new RankedMessageFinder(context);
@@ -49,9 +49,9 @@ public class MessageFeed implements ReadyListener, MessagesLoadedListener {
         }).start();
     }
 
-    public void saveMessages(List<TextMessage> messages) {
+    public void reloadEntries(List<TextMessage> messages) {
         // Passes this feed as the callback; the picker's readiness then reaches onReady here.
-        localStore.reloadEntries(messages, messageStorage.getSentMessages(), this);
+        messagePicker.reloadEntries(messages, messageStorage.getSentMessages(), this);
     }
 
     public void setListener(MessageListener listener) {
@@ -59,11 +59,11 @@ public class MessageFeed implements ReadyListener, MessagesLoadedListener {
 
         // Covers the case where the picker became ready before any listener was set.
         if (ready)
-            publishStoredMessages();
+            publishPickedMessage();
     }
 
-    private void fetchRanking(int rankingId) {
-        rankedContent.getRanking(rankingId, context.getPackageName(), new RankedContentsListener() {
+    private void fetchRanking(int limit) {
+        rankedContent.getRanking(limit, context.getPackageName(), new RankedContentsListener() {
             @Override
             public void onRankingImported(List<RankedContent> list) {
                 List<TextMessage> rankedMessages;
@@ -104,14 +104,14 @@ public class MessageFeed implements ReadyListener, MessagesLoadedListener {
         listener.onMessageReady(message);
     }
 
-    private void publishStoredMessages() {
-        TextMessage message = localStore.pickMessage();
+    private void publishPickedMessage() {
+        TextMessage message = messagePicker.pickMessage();
         publishMessage(message);
     }
 
     @Override
     public void onMessagesLoaded(List<TextMessage> list) {
-        saveMessages(list);
+        reloadEntries(list);
     }
 
     @Override
@@ -120,6 +120,6 @@ public class MessageFeed implements ReadyListener, MessagesLoadedListener {
 
         // Whichever of setListener and onReady runs second does the publishing.
         if (listener != null)
-            publishStoredMessages();
+            publishPickedMessage();
     }
 }

@@ -71,7 +71,7 @@ public class MessageRepository {
         });
     }
 
-    public List<TextMessage> getAllMessages() {
+    public List<TextMessage> getFavorites() {
         // Returns only the stored favorites, collected into a new list.
         List<TextMessage> messages = new ArrayList<>();
         messages.addAll(messageStorage.getFavorites());
@@ -81,7 +81,7 @@ public class MessageRepository {
         return messages;
     }
 
-    public List<TextMessage> getOpenedMessages() {
+    public List<TextMessage> getSentMessages() {
         List<TextMessage> messages = messageStorage.getSentMessages();
 
         // Every sent message is marked opened whatever the stored opened state is. No timestamp is
@@ -116,8 +116,8 @@ public class MessageRepository {
         }
     }
 
-    public void fetchRanking(int rankingId, final MessagesLoadedListener listener) {
-        rankedContent.getRanking(rankingId, context.getPackageName(), new RankedContentsListener() {
+    public void fetchRanking(int limit, final MessagesLoadedListener listener) {
+        rankedContent.getRanking(limit, context.getPackageName(), new RankedContentsListener() {
             @Override
             public void onRankingImported(List<RankedContent> ranking) {
                 if (ranking == null || ranking.isEmpty()) {
@@ -131,25 +131,23 @@ public class MessageRepository {
         }, true);
     }
 
-    public void saveMessage(TextMessage message) {
+    public void removeFavorite(TextMessage message) {
         messageStorage.removeFavorite(message);
     }
 
-    public void updateMessage(TextMessage message) {
+    public void addFavorite(TextMessage message) {
         messageStorage.addFavorite(message);
     }
 
-    public void updateFavorite(TextMessage message) {
-        // Marks the message opened and leaves its favorite state unchanged.
+    public void markOpened(TextMessage message) {
         messageStorage.markOpened(message);
     }
 
-    public boolean isEnabled() {
-        // Reflects the stored tutorial-shown flag.
+    public boolean isTutorialShown() {
         return messageStorage.isTutorialShown();
     }
 
-    public void setEnabled(boolean enabled) {
-        messageStorage.setTutorialShown(enabled);
+    public void setTutorialShown(boolean shown) {
+        messageStorage.setTutorialShown(shown);
     }
 }

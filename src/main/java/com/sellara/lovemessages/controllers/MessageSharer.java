@@ -25,19 +25,19 @@ public class MessageSharer {
     private SharingController sharingController;
     private RankedContentBO rankedContent;
 
-    public MessageSharer(Activity activity, List<String> sharers, List<String> emailSharers, String mailKey) {
+    public MessageSharer(Activity activity, List<String> priorityPackages, List<String> excludedPackages, String type) {
         this.context = activity;
         messageStorage = com.sellara.lovemessages.models.messages.MessageRepository.getInstance(activity);
 
-        sharingController = new SharingController(activity, sharers, emailSharers, mailKey);
+        sharingController = new SharingController(activity, priorityPackages, excludedPackages, type);
         rankedContent = new RankedContentBO(activity);
     }
 
-    public void storeMessage(TextMessage message) {
+    public void removeFavorite(TextMessage message) {
         messageStorage.removeFavorite(message);
     }
 
-    public void updateMessage(TextMessage message) {
+    public void addFavorite(TextMessage message) {
         messageStorage.addFavorite(message);
     }
 
@@ -69,12 +69,12 @@ public class MessageSharer {
         return sharingController.getSharerContent(index);
     }
 
-    public static String getPackage(Context context, String s) {
-        return SharingController.getPackage(context, s);
+    public static String getPackage(Context context, String packageName) {
+        return SharingController.getPackage(context, packageName);
     }
 
-    public List<ResolveInfo> getSharers(int index) {
-        return sharingController.getSharersContents(index);
+    public List<ResolveInfo> getSharers(int fromIndex) {
+        return sharingController.getSharersContents(fromIndex);
     }
 
     public void share(ResolveInfo sharer, DataSharing data, int index) {

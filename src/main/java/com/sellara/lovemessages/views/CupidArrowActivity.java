@@ -43,9 +43,9 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
 	private View loadingView = null;
 	private AnalyticsEvents analyticsEvents = null;
     private TextMessage message = null;
-    private MessageFeed arrowHelper = null;
+    private MessageFeed messageFeed = null;
     /**
-     * Once set by finishWithResult, onPause keeps result 299 instead of overwriting it with 499.
+     * Once set by returnResult, onPause keeps result 299 instead of overwriting it with 499.
      */
     private boolean resultSent = false;
     /**
@@ -60,31 +60,31 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
         // The layout must be set before setupViews and scheduleAds, because both look up views by
         // id.
         setContentView(R.layout.activity_cupid_arrow);
-        initArrowHelper();
+        initMessageFeed();
 		loadAnalytics();
         setupViews();
         scheduleAds();
     }
 
-    private void initArrowHelper(){
-        arrowHelper = new MessageFeed(this);
+    private void initMessageFeed(){
+        messageFeed = new MessageFeed(this);
     }
 
     private void showOnboarding(){
         // The onboarding message has only text: no category, author or rank.
         TextMessage onboardingMessage = new TextMessage();
         onboardingMessage.setText(getString(R.string.onboarding_cupid_message));
-        showMessage(onboardingMessage);
+        setMessage(onboardingMessage);
         showMessageFragment(true);
     }
 
     private void fetchNextMessage() {
         // The listener is installed on every pull. The message is stored first, then
         // refreshFrame.refreshComplete() is posted so it runs on the UI thread after this callback returns.
-        arrowHelper.setListener(new MessageListener() {
+        messageFeed.setListener(new MessageListener() {
             @Override
             public void onMessageReady(final TextMessage textMessage) {
-                showMessage(textMessage);
+                setMessage(textMessage);
                 refreshFrame.post(new Runnable() {
                     @Override
                     public void run() {
@@ -96,21 +96,21 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
         analytics.sendEvent(analyticsEvents.trackArrowShot());
     }
 
-    private void showMessage(TextMessage message){
+    private void setMessage(TextMessage message){
         this.message = message;
     }
 
-    private void showMessageFragment(boolean showOptions){
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.setCustomAnimations(R.anim.bg_message_in, R.anim.bg_message_out);
+    private void showMessageFragment(boolean shareOptionsHidden){
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.bg_message_in, R.anim.bg_message_out);
 
-        // The fragment reads the message back through getMessage, so showMessage must run before
+        // The fragment reads the message back through getMessage, so setMessage must run before
         // this.
         MessageFragment messageFragment = new MessageFragment();
-        messageFragment.setShowShareOptions(showOptions);
+        messageFragment.setShareOptionsHidden(shareOptionsHidden);
 
-        fragmentManager.replace(R.id.message_fragment_container, messageFragment, "messageFragment");
-        fragmentManager.commit();
+        transaction.replace(R.id.message_fragment_container, messageFragment, "messageFragment");
+        transaction.commit();
     }
 
     private void setupRefresh(){
@@ -120,7 +120,7 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
 
         // Hook run when a refresh completes. It shows the last arrow segment, then waits 150 ms
         // before letting the refresh finish so that segment is visible.
-        PtrUIHandlerHook footer = new PtrUIHandlerHook() {
+        PtrUIHandlerHook refreshCompleteHook = new PtrUIHandlerHook() {
             @Override
             public void run() {
                 // plays the last part of the arrow animation, then lets the refresh finish
@@ -136,7 +136,7 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
                 }, 150);
             }
         };
-        refreshFrame.setRefreshCompleteHook(footer);
+        refreshFrame.setRefreshCompleteHook(refreshCompleteHook);
 
         PtrDefaultHandler handler = new PtrDefaultHandler() {
             @Override
@@ -203,7 +203,7 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
         super.onPause();
     }
 
-    private void finishWithResult(){
+    private void returnResult(){
         setResult(299);
         resultSent = true;
     }
@@ -343,7 +343,7 @@ public class CupidArrowActivity extends SellaraBaseActivity implements MessageFr
 
     @Override
     public void onFavoriteToggled() {
-        finishWithResult();
+        returnResult();
         adsRevenueController.incrementInterstitialTriggerCount();
         analytics.sendEvent(analyticsEvents.trackFavorite(message.getRank().getUuid(), message.isFavorite()));
     }

@@ -95,7 +95,7 @@ public class MessageActivity extends SellaraBaseActivity implements MessageFragm
     }
 
     private void setupLoadingIndicator(){
-        showLoadingView();
+        initLoadingView();
     }
 
 	@Override
@@ -171,7 +171,7 @@ public class MessageActivity extends SellaraBaseActivity implements MessageFragm
         uuid = message.getRank().getUuid();
     }
 
-    private void showLoadingView(){
+    private void initLoadingView(){
         loadingView = findViewById(R.id.loading);
         ProgressBar progressBar = (ProgressBar)loadingView.findViewById(R.id.loading_progress);
         progressBar.setIndeterminate(true);

@@ -111,19 +111,19 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
     }
 
     /**
-     * On first run the repository is not enabled yet. The start category is then featured during
-     * the promotion period, otherwise trend. The repository is then enabled, so later launches
+     * On first run the tutorial has not been shown yet. The start category is then featured during
+     * the promotion period, otherwise trend. The tutorial is then marked shown, so later launches
      * restore the category saved in onPause.
      */
     private void initCategory() {
-        if (repository.isEnabled()) {
+        if (repository.isTutorialShown()) {
             currentCategory = repository.getCategory();
         } else {
             if (DateUtils.isInPromotionPeriod())
                 currentCategory = getString(R.string.featured_category);
             else currentCategory = getString(R.string.trend_category);
 
-            repository.setEnabled(true);
+            repository.setTutorialShown(true);
         }
     }
 
@@ -194,15 +194,15 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
      * with id and order equal to their index.
      */
     private void initMenuItems() {
-        int fontSize = R.style.TextFontSmall;
+        int textAppearance = R.style.TextFontSmall;
 
         Menu menu = navigationView.getMenu();
 
-        applyTextStyle(menu.findItem(R.id.action_rate), fontSize);
-        applyTextStyle(menu.findItem(R.id.action_about), fontSize);
-        applyTextStyle(menu.findItem(R.id.action_like), fontSize);
-        applyTextStyle(menu.findItem(R.id.action_help), fontSize);
-        applyTextStyle(menu.findItem(R.id.action_see_gifit), fontSize);
+        applyTextStyle(menu.findItem(R.id.action_rate), textAppearance);
+        applyTextStyle(menu.findItem(R.id.action_about), textAppearance);
+        applyTextStyle(menu.findItem(R.id.action_like), textAppearance);
+        applyTextStyle(menu.findItem(R.id.action_help), textAppearance);
+        applyTextStyle(menu.findItem(R.id.action_see_gifit), textAppearance);
 
         List<String> categories = repository.getCategories();
         for (int i = 6; i < categories.size(); i++) {
@@ -220,13 +220,9 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
         menu.setGroupCheckable(R.id.categories_menus, true, true);
     }
 
-    /**
-     * fontSize is a style resource id applied as a TextAppearanceSpan over the whole title, not a
-     * size in pixels.
-     */
-    private void applyTextStyle(MenuItem menuItem, int fontSize) {
+    private void applyTextStyle(MenuItem menuItem, int textAppearance) {
         SpannableString spanString = new SpannableString(menuItem.getTitle());
-        spanString.setSpan(new TextAppearanceSpan(this, fontSize), 0, spanString.length(), 0);
+        spanString.setSpan(new TextAppearanceSpan(this, textAppearance), 0, spanString.length(), 0);
         menuItem.setTitle(spanString);
     }
 
@@ -507,17 +503,13 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
         return isOpen;
     }
 
-    /**
-     * The parameter shadows the field; callers pass the category to load, normally
-     * currentCategory.
-     */
-    private void openCategory(String currentCategory) {
-        if (currentCategory.equals(getString(R.string.trend_category))) {
+    private void openCategory(String category) {
+        if (category.equals(getString(R.string.trend_category))) {
             setRefreshVisible(true);
             refreshTrendMessages();
         } else {
             setRefreshVisible(false);
-            new LoadMessagesTask(currentCategory).execute();
+            new LoadMessagesTask(category).execute();
         }
     }
 
@@ -527,7 +519,7 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
     }
 
     protected void onMessageOpened(TextMessage text) {
-        repository.updateFavorite(text);
+        repository.markOpened(text);
         openMessageDetail(text);
     }
 
@@ -537,8 +529,8 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
      */
     public void toggleFavorite(TextMessage msg) {
         if (!msg.isFavorite())
-            repository.updateMessage(msg);
-        else repository.saveMessage(msg);
+            repository.addFavorite(msg);
+        else repository.removeFavorite(msg);
 
         ((BaseAdapter) messagesList.getAdapter()).notifyDataSetChanged();
 
@@ -641,16 +633,16 @@ public class MessagesListActivity extends SellaraBaseActivity implements Navigat
     }
 
     /**
-     * Runs on the LoadMessagesTask worker thread. Sent shows opened messages and favorites shows
-     * getAllMessages. Any other category is filtered by name and sorted by favorite state.
+     * Runs on the LoadMessagesTask worker thread. Sent shows the sent messages and favorites the
+     * stored favorites. Any other category is filtered by name and sorted by favorite state.
      */
     private List<TextMessage> fetchCategoryMessages(String category) {
         List<TextMessage> messages;
 
         if (category.equals(getString(R.string.sent_messages_category)))
-            messages = repository.getOpenedMessages();
+            messages = repository.getSentMessages();
         else if (category.equals(getString(R.string.favorite_messages_category)))
-            messages = repository.getAllMessages();
+            messages = repository.getFavorites();
         else {
             messages = repository.getMessagesByCategory(category);
             repository.sortByFavorite(messages);

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdListener;
 
 /**
  * Entry screen. When offline or without Google services it opens the list at once. On first run
- * (repository not enabled) it opens onboarding. Otherwise it shows an interstitial and opens the
+ * (tutorial not shown yet) it opens onboarding. Otherwise it shows an interstitial and opens the
  * list after it.
  */
 public class SplashActivity extends SellaraBaseActivity {
@@ -30,7 +30,7 @@ public class SplashActivity extends SellaraBaseActivity {
         if (connected && googleServiceAvailable) {
             final MessageRepository repository = new MessageRepository(this);
 
-            if (repository.isEnabled()) {
+            if (repository.isTutorialShown()) {
                 // In the first listener, a failure goes straight to the list. In the second, a
                 // failure reloads the interstitial, and only onAdClosed opens the list.
                 adsRevenueController.prepareAdsInterstitial(getString(R.string.apikey_admob_interstitial), getString(R.string.apikey_admob_interstitial_floor),

@@ -19,7 +19,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void afterTheFirstRunShowsAnInterstitialThenOpensTheList() throws Exception {
-        new MessageRepository(app()).setEnabled(true);
+        new MessageRepository(app()).setTutorialShown(true);
 
         SplashActivity splash = start(SplashActivity.class);
 
@@ -37,7 +37,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void offlineOpensTheListAtOnceWithoutAds() throws Exception {
-        new MessageRepository(app()).setEnabled(true);
+        new MessageRepository(app()).setTutorialShown(true);
         network(false);
 
         SplashActivity splash = start(SplashActivity.class);

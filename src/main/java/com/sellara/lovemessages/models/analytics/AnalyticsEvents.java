@@ -11,8 +11,8 @@ public class AnalyticsEvents extends BaseGoogleAnalyticsEvents {
     /**
      * The index is sent as its decimal text, e.g. 3 becomes action "3".
      */
-    public Event trackSkipOnboarding(int i) {
-        return new GoogleAnalyticsEvent("skip_onboarding").setAction(Integer.toString(i));
+    public Event trackSkipOnboarding(int slide) {
+        return new GoogleAnalyticsEvent("skip_onboarding").setAction(Integer.toString(slide));
     }
 
 

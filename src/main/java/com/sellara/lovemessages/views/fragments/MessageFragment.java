@@ -42,7 +42,7 @@ public class MessageFragment extends Fragment {
     private View rootView = null;
     private MessageFragmentCallback callback = null;
     private TextMessage message = null;
-    private boolean showShareOptions = false;
+    private boolean shareOptionsHidden = false;
     private MessageSharer shareHelper = null;
     private PackageManager packageManager = null;
 
@@ -58,8 +58,8 @@ public class MessageFragment extends Fragment {
      * When true, the share, favorite and copy controls are hidden. The flag is only read in
      * onCreateView, so set it before the view is created.
      */
-    public void setShowShareOptions(boolean showShareOptions){
-        this.showShareOptions = showShareOptions;
+    public void setShareOptionsHidden(boolean shareOptionsHidden){
+        this.shareOptionsHidden = shareOptionsHidden;
     }
 
     @Override
@@ -74,8 +74,8 @@ public class MessageFragment extends Fragment {
 
     private void initShareHelper() {
         List<String> supportedMessagingPackages = getMessagingPackages(getActivity());
-        List<String> supportedSocialPackages = getFacebookPackages();
-        shareHelper = new MessageSharer(getActivity(), supportedMessagingPackages, supportedSocialPackages, "text");
+        List<String> excludedPackages = getFacebookPackages();
+        shareHelper = new MessageSharer(getActivity(), supportedMessagingPackages, excludedPackages, "text");
     }
 
     private void setupViews() {
@@ -85,8 +85,7 @@ public class MessageFragment extends Fragment {
         // This assigns the message field. It has to run before setupShareOptions, since
         // setupSharer captures the message value when its listener is built.
         setupMessageText();
-        // A false flag shows the controls; true hides them.
-        if(!showShareOptions) {
+        if(!shareOptionsHidden) {
             setupShareOptions();
         } else {
             hideShareOptions();
@@ -258,9 +257,9 @@ public class MessageFragment extends Fragment {
         // The icon is re-read from message.isFavorite() afterwards. It only changes if the helper
         // call flipped that flag.
         if (!message.isFavorite())
-            shareHelper.updateMessage(message);
+            shareHelper.addFavorite(message);
         else
-            shareHelper.storeMessage(message);
+            shareHelper.removeFavorite(message);
 
         updateFavoriteIcon();
         callback.onFavoriteToggled();
