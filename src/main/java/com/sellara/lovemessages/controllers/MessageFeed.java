@@ -22,7 +22,7 @@ public class MessageFeed implements ReadyListener, MessagesLoadedListener {
     private MessageListener listener;
     private WeightedMessagePicker messagePicker = null;
     private RankedContentBO rankedContent = null;
-    private RankedMessageFinder categoryStore = null;
+    private RankedMessageFinder messageFinder = null;
     private com.sellara.lovemessages.models.messages.MessageRepository messageStorage = null;
     private Context context = null;
 
@@ -34,7 +34,7 @@ public class MessageFeed implements ReadyListener, MessagesLoadedListener {
         messagePicker = new WeightedMessagePicker(context);
         messageStorage = com.sellara.lovemessages.models.messages.MessageRepository.getInstance(context);
         rankedContent = new RankedContentBO(context);
-        categoryStore = new RankedMessageFinder(context);
+        messageFinder = new RankedMessageFinder(context);
 
         loadRanking();
     }
@@ -80,7 +80,7 @@ public class MessageFeed implements ReadyListener, MessagesLoadedListener {
     }
 
     private List<TextMessage> toTextMessages(List<RankedContent> list) {
-        return categoryStore.findRankedMessages(list);
+        return messageFinder.findRankedMessages(list);
     }
 
     private void applyState(TextMessage message) {

@@ -19,7 +19,7 @@ import java.util.List;
  * storage singleton of the same name in models.messages holds that state.
  */
 public class MessageRepository {
-    private RankedMessageFinder categoryStore;
+    private RankedMessageFinder messageFinder;
     private com.sellara.lovemessages.models.messages.MessageRepository messageStorage;
     private RankedContentBO rankedContent;
     private Context context;
@@ -27,13 +27,13 @@ public class MessageRepository {
     public MessageRepository(Context context) {
         this.context = context;
 
-        categoryStore = new RankedMessageFinder(context);
+        messageFinder = new RankedMessageFinder(context);
         messageStorage = com.sellara.lovemessages.models.messages.MessageRepository.getInstance(context);
         rankedContent = new RankedContentBO(context);
     }
 
     public List<String> getCategories() {
-        return categoryStore.getCategories();
+        return messageFinder.getCategories();
     }
 
     private void applyStates(List<TextMessage> messages) {
@@ -46,7 +46,7 @@ public class MessageRepository {
     }
 
     public List<TextMessage> getMessagesByCategory(String category) {
-        List<TextMessage> messages = categoryStore.getMessagesForCategory(category);
+        List<TextMessage> messages = messageFinder.getMessagesForCategory(category);
 
         applyStates(messages);
 
@@ -102,7 +102,7 @@ public class MessageRepository {
     }
 
     private List<TextMessage> toTextMessages(List<RankedContent> list) {
-        List<TextMessage> messages = categoryStore.findRankedMessages(list);
+        List<TextMessage> messages = messageFinder.findRankedMessages(list);
 
         applyStates(messages);
 
